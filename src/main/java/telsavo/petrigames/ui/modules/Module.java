@@ -1,0 +1,50 @@
+package telsavo.petrigames.ui.modules;
+
+import java.io.PrintWriter;
+
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.HelpFormatter;
+import org.apache.commons.cli.Options;
+
+/**
+ * Base of every command-line module. A subclass supplies its name, description, option set and
+ * action.
+ */
+public abstract class Module {
+
+    private Options options = null;
+
+    public abstract String getName();
+
+    public abstract String getDescr();
+
+    protected abstract Options createOptions();
+
+    public abstract void execute(CommandLine line) throws Exception;
+
+    public Options getOptions(
+    ) {
+        // createOptions runs at most once per instance. Later calls, including those from
+        // printHelp, reuse the same Options.
+        if (options == null) {
+            options = createOptions();
+        }
+        return options;
+    }
+
+    public void printHelp(PrintWriter pw
+    ) {
+        HelpFormatter formatter = new HelpFormatter();
+        // Help is wrapped at 72 columns with padding 1 and 3, and usage is generated from the
+        // options.
+        formatter.printHelp(pw, 72, "java -jar adam.jar " + getName(), getDescr(), getOptions(), 1, 3, null, true);
+        pw.flush();
+    }
+
+// prints the help to the standard output
+    public void printHelp(
+    ) {
+        printHelp(new PrintWriter(System.out));
+    }
+
+}
