@@ -3,7 +3,7 @@ package telsavo.petrigames.graphstrategy;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.sf.javabdd.BDD;
+import com.github.javabdd.BDD;
 
 import telsavo.petrigames.logic.PetriGame;
 

@@ -1,0 +1,7 @@
+package telsavo.adam.fallback.graphstrategy;
+
+/**
+ * SKELETON - to be implemented.
+ */
+public class Graph {
+}
