@@ -1,5 +1,7 @@
 package briteren.apt.util;
 
+import java.util.Objects;
+
 /**
  * An immutable pair of two values.
  */
@@ -19,6 +21,16 @@ public class Pair<A, B> {
 
     public B getSecond() {
         return second;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Pair && Objects.equals(first, ((Pair<?, ?>) o).first) && Objects.equals(second, ((Pair<?, ?>) o).second);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(first, second);
     }
 
 }
