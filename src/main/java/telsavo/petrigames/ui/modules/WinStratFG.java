@@ -118,9 +118,10 @@ public class WinStratFG extends Module {
         if (line.hasOption("o")) {
             output = line.getOptionValue("o");
         } else {
-            // The input path must contain a '.', otherwise lastIndexOf returns -1 and substring
-            // throws; for example "games/a.apt" gives "games/a_strat_fg".
-            output = input.substring(0, input.lastIndexOf('.')) + "_strat_fg";
+            // Only the last dot counts, and an input without one is used whole; for example
+            // "games/a.apt" gives "games/a_strat_fg".
+            int dot = input.lastIndexOf('.');
+            output = (dot >= 0 ? input.substring(0, dot) : input) + "_strat_fg";
         }
         // The logger is switched to file before parsing and solving, so all later messages go to
         // the file.
@@ -162,14 +163,13 @@ public class WinStratFG extends Module {
             Benchmarks.getInstance().addPetriGameData(pg, null);
             Logger.getInstance().addMessage(Benchmarks.getInstance().toString());
         } else { // experimental strategy without given distribution
-            // The -exp path ignores -s and the BDD options and records no benchmarks; it appends
-            // "_strat_fg" again, so the default name becomes "a_strat_fg_strat_fg".
+            // The -exp path ignores -s and the BDD options and records no benchmarks.
             try {
                 telsavo.adam.fallback.logic.PetriGame pg = new telsavo.adam.fallback.logic.PetriGame(net);
                 pg.initialize();
                 telsavo.adam.fallback.graphstrategy.Graph g = pg.getOneGraphStrategy();
                 // Graph saving
-                telsavo.adam.fallback.util.Tools.saveGraph2DotAndPDF(output + "_strat_fg", g, pg);
+                telsavo.adam.fallback.util.Tools.saveGraph2DotAndPDF(output, g, pg);
             } catch (telsavo.adam.fallback.exceptions.NoStrategyExistentException ex) {
                 // The fallback's exceptions are rethrown as this package's types so callers see
                 // only those declared by execute.

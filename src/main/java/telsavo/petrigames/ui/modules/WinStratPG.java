@@ -115,9 +115,10 @@ public class WinStratPG extends Module {
         if (line.hasOption("o")) {
             output = line.getOptionValue("o");
         } else {
-            // The input path must contain a '.', otherwise lastIndexOf returns -1 and substring
-            // throws; for example "games/a.apt" gives "games/a_strat_pg".
-            output = input.substring(0, input.lastIndexOf('.')) + "_strat_pg";
+            // Only the last dot counts, and an input without one is used whole; for example
+            // "games/a.apt" gives "games/a_strat_pg".
+            int dot = input.lastIndexOf('.');
+            output = (dot >= 0 ? input.substring(0, dot) : input) + "_strat_pg";
         }
         if (line.hasOption("l")) { // change the logger if it should be printed into a file
             String log = line.getOptionValue("l");
@@ -160,14 +161,13 @@ public class WinStratPG extends Module {
             Benchmarks.getInstance().addPetriGameData(pg, pn);
             Logger.getInstance().addMessage(Benchmarks.getInstance().toString());
         } else { // experimental strategy without given distribution
-            // The -exp path ignores -s and the BDD options and records no benchmarks; it appends
-            // "_strat_pg" again, so the default name becomes "a_strat_pg_strat_pg".
+            // The -exp path ignores -s and the BDD options and records no benchmarks.
             try {
                 telsavo.adam.fallback.logic.PetriGame pg = new telsavo.adam.fallback.logic.PetriGame(net);
                 pg.initialize();
                 PetriNet pn = pg.getOnePetriGameStrategy();
                 // PetriNet saving
-                telsavo.adam.fallback.util.Tools.savePN2DotAndPDF(output + "_strat_pg", pn, true);
+                telsavo.adam.fallback.util.Tools.savePN2DotAndPDF(output, pn, true);
             } catch (telsavo.adam.fallback.exceptions.NoStrategyExistentException ex) {
                 // The fallback's exceptions are rethrown as this package's types so callers see
                 // only those declared by execute.
