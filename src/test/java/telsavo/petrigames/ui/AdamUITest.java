@@ -103,7 +103,7 @@ public class AdamUITest {
         assertFalse(run("ex_win_strat", "-i", unsafe, "-s").contains("not safe"));
         String notCP = game("notcp", ".name \"c\"\n.type LPN\n.places\nS A B\n.transitions\nt\n.flows\nt: {S} -> {A, B}\n.initial_marking {S}\n");
         assertTrue(run("win_strat", "-i", notCP, "-exp").startsWith("Error: The fallback can only handle concurrency-preserving nets."));
-        assertTrue(run("ex_win_strat", "-i", game("syntax", ".name \"s\"\n.places\nS[token=1\n")).contains("line 3"));
+        assertTrue(run("ex_win_strat", "-i", game("syntax", ".name \"s\"\n.type LPN\n.places\nS[token=1 A\n")).contains("line 4:"));
         assertTrue(run("ex_win_strat", "-i", tmp.getRoot() + "/missing.apt").contains("missing.apt"));
     }
 
