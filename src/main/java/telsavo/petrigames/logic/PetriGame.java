@@ -31,7 +31,7 @@ import telsavo.petrigames.graphstrategy.PetriGameStrategyBuilder;
 import telsavo.petrigames.util.Logger;
 
 /**
- * The BDD solver of a Petri game whose places are distributed into token slots (DESIGN §3-5).
+ * The BDD solver of a Petri game whose places are distributed into token slots.
  * Every slot always holds exactly one token. A state gives each slot the binary index of its
  * marked place and, for a system slot, a ⊤ variable and one commitment variable per transition
  * leaving the slot's places. Variable v is BDD variable 2v, its primed copy (the successor)
@@ -111,7 +111,9 @@ public class PetriGame {
     }
 
     /**
-     * Checks the distribution of DESIGN §4 and returns the places of each slot number.
+     * Checks that the places are distributed into token slots: every place has an integer token,
+     * the environment places share a number no system place has, each number holds one initial
+     * token and every transition keeps each slot's token in its slot. Returns the places of each number.
      */
     private Map<Integer, List<Place>> checkDistribution() throws NoSuitableDistributionFoundException {
         Map<Place, Integer> number = new HashMap<>();

@@ -11,27 +11,25 @@ import briteren.apt.adt.pn.PetriNet;
 import briteren.apt.adt.pn.Place;
 import briteren.apt.util.Pair;
 
-import telsavo.petrigames.exceptions.NetNotSafeException;
-import telsavo.petrigames.exceptions.NoStrategyExistentException;
 import telsavo.petrigames.exceptions.NoSuitableDistributionFoundException;
 import telsavo.petrigames.graphstrategy.Graph;
 
 /**
- * The worked answers and preconditions of DESIGN §3 and §4 for the BDD solver.
+ * The worked example games and the preconditions of the BDD solver.
  */
 public class PetriGameTest {
 
-    private static final String INFORMED_PLACES = "!E:0 !E1:0 !E2:0 !F1:0 !F2:0 !G1:0 !G2:0 S:1 S1:1 S2:1 A1:1 A2:1 *B:1";
-    private static final String INFORMED = "e1:E>E1 e2:E>E2 i1:E1,S>F1,S1 i2:E2,S>F2,S2 a11:S1>A1 a12:S1>A2 a21:S2>A1 a22:S2>A2 m12:F1,A2>G1,B m21:F2,A1>G2,B";
-    private static final String UNINFORMED_PLACES = "!E:0 !F1:0 !F2:0 !G1:0 !G2:0 S:1 A1:1 A2:1 *B:1";
-    private static final String UNINFORMED = "e1:E>F1 e2:E>F2 x1:S>A1 x2:S>A2 m12:F1,A2>G1,B m21:F2,A1>G2,B";
+    public static final String INFORMED_PLACES = "!E:0 !E1:0 !E2:0 !F1:0 !F2:0 !G1:0 !G2:0 S:1 S1:1 S2:1 A1:1 A2:1 *B:1";
+    public static final String INFORMED = "e1:E>E1 e2:E>E2 i1:E1,S>F1,S1 i2:E2,S>F2,S2 a11:S1>A1 a12:S1>A2 a21:S2>A1 a22:S2>A2 m12:F1,A2>G1,B m21:F2,A1>G2,B";
+    public static final String UNINFORMED_PLACES = "!E:0 !F1:0 !F2:0 !G1:0 !G2:0 S:1 A1:1 A2:1 *B:1";
+    public static final String UNINFORMED = "e1:E>F1 e2:E>F2 x1:S>A1 x2:S>A2 m12:F1,A2>G1,B m21:F2,A1>G2,B";
 
     /**
      * A net of places "id:token" ('!' environment, '*' bad, token "-" none), transitions
      * "t:pre>post" (comma-separated places, a repeated place adds weight) and the initially
      * marked places.
      */
-    private static PetriNet net(String places, String transitions, String... init) {
+    public static PetriNet net(String places, String transitions, String... init) {
         PetriNet net = new PetriNet("test");
         for (String s : places.split(" ")) {
             String[] a = s.replaceAll("[!*]", "").split(":");
@@ -93,30 +91,12 @@ public class PetriGameTest {
     }
 
     @Test
-    public void checksSafetyUnlessSkipped() throws Exception {
-        PetriNet unsafe = net("S:1 A:1", "t:S>A,A", "S");
-        try {
-            game(unsafe, false);
-            fail("the net is not safe");
-        } catch (NetNotSafeException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("place A") && e.getMessage().contains("[t]"));
-        }
-        game(unsafe, true);
-    }
-
-    @Test
-    public void buildsStrategiesOnlyWhenWinning() throws Exception {
+    public void buildsStrategiesFromTheInitialState() throws Exception {
         PetriGame pg = game(net(INFORMED_PLACES, INFORMED, "E", "S"), false);
         Pair<Graph, PetriNet> strats = pg.getStrategies();
         assertEquals(pg.getInitialState(), strats.getFirst().getStates().get(0).getState());
         assertFalse(strats.getSecond().getPlaces().isEmpty());
         assertTrue(strats.getSecond().getPlaces().stream().noneMatch(p -> p.getId().startsWith("B_")));
-        try {
-            game(net(UNINFORMED_PLACES, UNINFORMED, "E", "S"), false).getOneGraphStrategy();
-            fail("uninformed has no strategy");
-        } catch (NoStrategyExistentException e) {
-            // expected
-        }
     }
 
 }

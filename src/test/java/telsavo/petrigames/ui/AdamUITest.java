@@ -131,12 +131,15 @@ public class AdamUITest {
     }
 
     @Test
-    public void logToFile() throws IOException {
+    public void logToFileAndVerbose() throws IOException {
         String informed = game("informed", INFORMED);
         File log = new File(tmp.getRoot(), "log.txt");
         String out = run("ex_win_strat", "-i", informed, "-l", log.getPath());
         assertFalse(out, out.contains("Benchmarks"));
         assertTrue(Files.readString(log.toPath()).contains("Benchmarks"));
+        assertFalse(Files.readString(log.toPath()).contains("Reachable states"));
+        run("ex_win_strat", "-i", informed, "-l", log.getPath(), "-v");
+        assertTrue(Files.readString(log.toPath()).contains("Reachable states"));
     }
 
 }

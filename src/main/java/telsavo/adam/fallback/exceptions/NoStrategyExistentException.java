@@ -3,12 +3,8 @@ package telsavo.adam.fallback.exceptions;
 /**
  * The system players have no deadlock-avoiding winning strategy.
  */
-public class NoStrategyExistentException extends Exception {
+public class NoStrategyExistentException extends telsavo.petrigames.exceptions.NoStrategyExistentException {
 
     private static final long serialVersionUID = 1L;
-
-    public NoStrategyExistentException() {
-        super("There is no deadlock-avoiding winning strategy for the system players.");
-    }
 
 }

@@ -27,7 +27,7 @@ import telsavo.adam.fallback.graphstrategy.Graph;
 import telsavo.petrigames.graphstrategy.PetriGameStrategyBuilder;
 
 /**
- * Explicit-state solver of the Petri game (DESIGN section 3) for concurrency-preserving safe nets;
+ * Explicit-state solver of the Petri game for concurrency-preserving safe nets;
  * needs no distribution of the places. The reachable decision sets are explored with their
  * successors in a fixed order (transitions and commitments in net order); the winning region is
  * the reachable states outside the environment's attractor of the losing states.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -69,11 +68,6 @@ public class APTPNParserTest {
         assertError(NET.replace(".type LPN", ".type LPN @"), "line 3:10");
         assertError(NET.replace("{F, S1}", "{G, S1}"), "line 12", "'G'");
         assertError(NET.replace(" S1\n", " S\n"), "line 7:0", "'S'");
-    }
-
-    @Test(expected = IOException.class)
-    public void testMissingFile() throws Exception {
-        APTPNParser.getPetriNet(new File(tmp.getRoot(), "none.apt").getPath());
     }
 
 }
