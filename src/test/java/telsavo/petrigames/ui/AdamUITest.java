@@ -122,6 +122,10 @@ public class AdamUITest {
             run("win_strat", "-i", informed, "-o", tmp.getRoot() + "/all", exp);
             assertTrue(exists(tmp.getRoot() + "/all.dot") && exists(tmp.getRoot() + "/all_strat_fg.dot") && exists(tmp.getRoot() + "/all_strat_pg.dot"));
         }
+        File plain = new File(tmp.getRoot(), "plain");
+        Files.writeString(plain.toPath(), INFORMED);
+        run("win_strat_graph", "-i", plain.getPath());
+        assertTrue(exists(plain + "_strat_fg.dot"));
         String uninformed = game("uninformed", UNINFORMED);
         for (String module : new String[] { "win_strat", "win_strat_graph", "win_strat_pg" }) {
             assertTrue(run(module, "-i", uninformed).contains("no deadlock-avoiding winning strategy"));
