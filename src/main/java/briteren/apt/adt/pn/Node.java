@@ -34,10 +34,6 @@ public abstract class Node {
         extensions.put(key, value);
     }
 
-    public boolean hasExtension(String key) {
-        return extensions.containsKey(key);
-    }
-
     public Map<String, Object> getExtensions() {
         return Collections.unmodifiableMap(extensions);
     }

@@ -7,7 +7,7 @@ import java.util.Set;
  */
 public class Transition extends Node {
 
-    private String label;
+    private final String label;
 
     Transition(String id, String label) {
         super(id);
@@ -16,10 +16,6 @@ public class Transition extends Node {
 
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public Set<Place> getPreset() {

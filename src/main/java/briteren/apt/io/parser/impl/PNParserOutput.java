@@ -17,19 +17,16 @@ import briteren.apt.io.parser.IPNParserOutput;
 public class PNParserOutput implements IPNParserOutput<PetriNet> {
 
     private final PetriNet net = new PetriNet(null);
-    private Type type;
 
     public PetriNet getPetriNet() {
         return net;
     }
 
-    public Type getType() {
-        return type;
-    }
-
+    /**
+     * Every net this output builds is a PetriNet, so the type is not kept.
+     */
     @Override
     public void setType(Type type) {
-        this.type = type;
     }
 
     @Override
