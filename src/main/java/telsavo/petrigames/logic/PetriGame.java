@@ -325,13 +325,13 @@ public class PetriGame {
     }
 
     /**
-     * All of pre(t) is marked and, unless only net-enabledness is asked, every system place of
-     * pre(t) has t in its commitment.
+     * All of pre(t) is marked, by arcs of weight 1, and, unless only net-enabledness is asked,
+     * every system place of pre(t) has t in its commitment.
      */
     private BDD enabled(Transition t, boolean netOnly) {
         BDD b = f.one();
         for (Place p : t.getPreset()) {
-            b.andWith(marked(p, false));
+            b.andWith(t.getPresetEdge(p).getWeight() > 1 ? f.zero() : marked(p, false));
             if (!netOnly && !isEnvironment(p)) {
                 b.andWith(var(commitVars.get(slotOf.get(p)).get(t), false));
             }

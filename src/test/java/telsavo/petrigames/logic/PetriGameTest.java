@@ -72,6 +72,8 @@ public class PetriGameTest {
         assertFalse(game(net(UNINFORMED_PLACES, UNINFORMED, "E", "S"), false).existsWinningStrategy());
         assertTrue(game(net("S:1 A:1 *B:1", "s1:S>A s2:S>B", "S"), false).existsWinningStrategy());
         assertFalse(game(net("S:1 A:1 *B:1", "s2:S>B", "S"), false).existsWinningStrategy());
+        // s takes two tokens from A0, so in this safe net it never fires
+        assertTrue(game(net("!E0:0 !E1:0 A0:1 *A1:1", "e:E0>E1 s:A0,A0>A1,A1", "E0", "A0"), false).existsWinningStrategy());
     }
 
     @Test

@@ -254,16 +254,17 @@ public class PetriGame {
     }
 
     private static boolean isNetEnabled(DecisionSet s, Transition t) {
-        return s.getMarking().keySet().containsAll(t.getPreset());
+        return s.getMarking().keySet().containsAll(t.getPreset()) && t.getPresetEdges().stream().noneMatch(f -> f.getWeight() > 1);
     }
 
     /**
-     * All of pre(t) is marked and every system place of it has a commitment containing t.
+     * All of pre(t) is marked, by arcs of weight 1, and every system place of it has a commitment
+     * containing t.
      */
     private static boolean isEnabled(DecisionSet s, Transition t) {
         for (Place p : t.getPreset()) {
             Set<Transition> c = s.getMarking().get(p);
-            if (!s.getMarking().containsKey(p) || !isEnvironment(p) && (c == null || !c.contains(t))) {
+            if (t.getPresetEdge(p).getWeight() > 1 || !s.getMarking().containsKey(p) || !isEnvironment(p) && (c == null || !c.contains(t))) {
                 return false;
             }
         }

@@ -24,8 +24,9 @@ public class PetriGameTest {
     @Test
     public void agreesWithTheBDDSolver() throws Exception {
         PetriNet[] nets = { net(INFORMED_PLACES, INFORMED, "E", "S"), net(UNINFORMED_PLACES, UNINFORMED, "E", "S"),
-                net("S:- A:- *B:-", "s1:S>A s2:S>B", "S"), net("S:- A:- *B:-", "s2:S>B", "S") };
-        boolean[] answers = { true, false, true, false };
+                net("S:- A:- *B:-", "s1:S>A s2:S>B", "S"), net("S:- A:- *B:-", "s2:S>B", "S"),
+                net("!E0:- !E1:- A0:- *A1:-", "e:E0>E1 s:A0,A0>A1,A1", "E0", "A0") };
+        boolean[] answers = { true, false, true, false, true };
         for (int i = 0; i < nets.length; ++i) {
             PetriGame game = new PetriGame(nets[i]);
             game.initialize();
