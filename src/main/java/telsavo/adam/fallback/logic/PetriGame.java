@@ -258,13 +258,15 @@ public class PetriGame {
     }
 
     /**
-     * All of pre(t) is marked, by arcs of weight 1, and every system place of it has a commitment
-     * containing t.
+     * t is net-enabled and every system place of pre(t) has a commitment containing t.
      */
     private static boolean isEnabled(DecisionSet s, Transition t) {
+        if (!isNetEnabled(s, t)) {
+            return false;
+        }
         for (Place p : t.getPreset()) {
             Set<Transition> c = s.getMarking().get(p);
-            if (t.getPresetEdge(p).getWeight() > 1 || !s.getMarking().containsKey(p) || !isEnvironment(p) && (c == null || !c.contains(t))) {
+            if (!isEnvironment(p) && (c == null || !c.contains(t))) {
                 return false;
             }
         }
