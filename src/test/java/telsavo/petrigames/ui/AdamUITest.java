@@ -122,10 +122,12 @@ public class AdamUITest {
             run("win_strat", "-i", informed, "-o", tmp.getRoot() + "/all", exp);
             assertTrue(exists(tmp.getRoot() + "/all.dot") && exists(tmp.getRoot() + "/all_strat_fg.dot") && exists(tmp.getRoot() + "/all_strat_pg.dot"));
         }
-        File plain = new File(tmp.getRoot(), "plain");
+        File plain = new File(tmp.newFolder("games.v1"), "plain");
         Files.writeString(plain.toPath(), INFORMED);
         run("win_strat_graph", "-i", plain.getPath());
-        assertTrue(exists(plain + "_strat_fg.dot"));
+        run("win_strat_pg", "-i", plain.getPath());
+        run("win_strat", "-i", plain.getPath(), "-exp");
+        assertTrue(exists(plain + "_strat_fg.dot") && exists(plain + "_strat_pg.dot") && exists(plain + ".dot"));
         String uninformed = game("uninformed", UNINFORMED);
         for (String module : new String[] { "win_strat", "win_strat_graph", "win_strat_pg" }) {
             assertTrue(run(module, "-i", uninformed).contains("no deadlock-avoiding winning strategy"));

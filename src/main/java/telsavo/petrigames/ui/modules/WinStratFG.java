@@ -1,5 +1,6 @@
 package telsavo.petrigames.ui.modules;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.cli.CommandLine;
@@ -118,10 +119,10 @@ public class WinStratFG extends Module {
         if (line.hasOption("o")) {
             output = line.getOptionValue("o");
         } else {
-            // Only the last dot counts, and an input without one is used whole; for example
-            // "games/a.apt" gives "games/a_strat_fg".
+            // Only the last dot of the file name counts, and an input without one is used whole; for
+            // example "games/a.apt" gives "games/a_strat_fg", and "games.v1/a" "games.v1/a_strat_fg".
             int dot = input.lastIndexOf('.');
-            output = (dot >= 0 ? input.substring(0, dot) : input) + "_strat_fg";
+            output = (dot > Math.max(input.lastIndexOf('/'), input.lastIndexOf(File.separatorChar)) ? input.substring(0, dot) : input) + "_strat_fg";
         }
         // The logger is switched to file before parsing and solving, so all later messages go to
         // the file.
