@@ -1,5 +1,6 @@
 package telsavo.petrigames.ui.modules;
 
+import java.io.File;
 import java.io.PrintWriter;
 
 import org.apache.commons.cli.CommandLine;
@@ -45,6 +46,16 @@ public abstract class Module {
     public void printHelp(
     ) {
         printHelp(new PrintWriter(System.out));
+    }
+
+    /**
+     * The input path without the extension of its file name: "nets/game.apt" gives "nets/game",
+     * "a.b.apt" gives "a.b", and an input without a dot in its file name, such as "nets.v1/game",
+     * is used whole.
+     */
+    protected static String withoutExtension(String input) {
+        int dot = input.lastIndexOf('.');
+        return dot > Math.max(input.lastIndexOf('/'), input.lastIndexOf(File.separatorChar)) ? input.substring(0, dot) : input;
     }
 
 }

@@ -1,6 +1,5 @@
 package telsavo.petrigames.ui.modules;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.cli.CommandLine;
@@ -131,10 +130,7 @@ public class WinStrat extends Module {
             output = line.getOptionValue("o");
         } else {
             // input without an extension is used as it is
-            int dot = input.lastIndexOf('.');
-            // Only the last dot of the file name counts: "nets/game.apt" gives "nets/game", "a.b.apt"
-            // gives "a.b", and "nets.v1/game" stays whole.
-            output = dot > Math.max(input.lastIndexOf('/'), input.lastIndexOf(File.separatorChar)) ? input.substring(0, dot) : input;
+            output = withoutExtension(input);
         }
         // The log target is set before the net is read, so later messages go to the file.
         if (line.hasOption("l")) {

@@ -1,6 +1,5 @@
 package telsavo.petrigames.ui.modules;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.cli.CommandLine;
@@ -119,10 +118,8 @@ public class WinStratFG extends Module {
         if (line.hasOption("o")) {
             output = line.getOptionValue("o");
         } else {
-            // Only the last dot of the file name counts, and an input without one is used whole; for
-            // example "games/a.apt" gives "games/a_strat_fg", and "games.v1/a" "games.v1/a_strat_fg".
-            int dot = input.lastIndexOf('.');
-            output = (dot > Math.max(input.lastIndexOf('/'), input.lastIndexOf(File.separatorChar)) ? input.substring(0, dot) : input) + "_strat_fg";
+            // For example "games/a.apt" gives "games/a_strat_fg".
+            output = withoutExtension(input) + "_strat_fg";
         }
         // The logger is switched to file before parsing and solving, so all later messages go to
         // the file.

@@ -1,6 +1,5 @@
 package telsavo.petrigames.ui.modules;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.cli.CommandLine;
@@ -116,10 +115,8 @@ public class WinStratPG extends Module {
         if (line.hasOption("o")) {
             output = line.getOptionValue("o");
         } else {
-            // Only the last dot of the file name counts, and an input without one is used whole; for
-            // example "games/a.apt" gives "games/a_strat_pg", and "games.v1/a" "games.v1/a_strat_pg".
-            int dot = input.lastIndexOf('.');
-            output = (dot > Math.max(input.lastIndexOf('/'), input.lastIndexOf(File.separatorChar)) ? input.substring(0, dot) : input) + "_strat_pg";
+            // For example "games/a.apt" gives "games/a_strat_pg".
+            output = withoutExtension(input) + "_strat_pg";
         }
         if (line.hasOption("l")) { // change the logger if it should be printed into a file
             String log = line.getOptionValue("l");
