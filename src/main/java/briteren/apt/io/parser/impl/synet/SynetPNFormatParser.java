@@ -373,7 +373,7 @@ public class SynetPNFormatParser extends Parser {
 				case 1:
 				{
 					match(input, 13, SynetPNFormatParser.FOLLOW_13_in_place161);
-					INT4 = (Token) match(input, 7, SynetPNFormatParser.FOLLOW_INT_in_place163);
+					INT4 = (Token) match(input, SynetPNFormatParser.INT, SynetPNFormatParser.FOLLOW_INT_in_place163);
 
 					// Only places written with ':=' get an entry, and a place given twice keeps
 					// the last value. An INT beyond the int range makes parseInt throw
@@ -448,10 +448,10 @@ public class SynetPNFormatParser extends Parser {
 			if (LA8_0 == 15) {
 				final int LA8_1 = input.LA(2);
 
-				// Both alternatives open with 'flow' and a one-token place id (types 6 to 8), so
+				// Both alternatives open with 'flow' and a one-token place id (ID, INT or STR), so
 				// only the third token, '--' (10) or '<-' (14), tells them apart; this is why
 				// three tokens of lookahead are read.
-				if (LA8_1 >= 6 && LA8_1 <= 8) {
+				if (LA8_1 >= SynetPNFormatParser.ID && LA8_1 <= SynetPNFormatParser.STR) {
 					final int LA8_2 = input.LA(3);
 
 					if (LA8_2 == 10) {
@@ -490,13 +490,13 @@ public class SynetPNFormatParser extends Parser {
 				int alt6 = 2;
 				final int LA6_0 = input.LA(1);
 
-				if (LA6_0 == 7) {
+				if (LA6_0 == SynetPNFormatParser.INT) {
 					alt6 = 1;
 				}
 				switch (alt6) {
 				case 1:
 				{
-					INT8 = (Token) match(input, 7, SynetPNFormatParser.FOLLOW_INT_in_flow221);
+					INT8 = (Token) match(input, SynetPNFormatParser.INT, SynetPNFormatParser.FOLLOW_INT_in_flow221);
 				}
 				break;
 
@@ -530,13 +530,13 @@ public class SynetPNFormatParser extends Parser {
 				int alt7 = 2;
 				final int LA7_0 = input.LA(1);
 
-				if (LA7_0 == 7) {
+				if (LA7_0 == SynetPNFormatParser.INT) {
 					alt7 = 1;
 				}
 				switch (alt7) {
 				case 1:
 				{
-					INT11 = (Token) match(input, 7, SynetPNFormatParser.FOLLOW_INT_in_flow278);
+					INT11 = (Token) match(input, SynetPNFormatParser.INT, SynetPNFormatParser.FOLLOW_INT_in_flow278);
 				}
 				break;
 
@@ -580,8 +580,8 @@ public class SynetPNFormatParser extends Parser {
 
 		try {
 			{
-				// All three id rules accept the same token set, types 6 to 8 (ID, INT, STR).
-				if ((input.LA(1) >= 6) && (input.LA(1) <= 8)) {
+				// All three id rules accept the same token set: ID, INT and STR.
+				if ((input.LA(1) >= SynetPNFormatParser.ID) && (input.LA(1) <= SynetPNFormatParser.STR)) {
 					input.consume();
 					// A successful match leaves error-recovery mode, so later errors are reported
 					// again.
@@ -620,7 +620,7 @@ public class SynetPNFormatParser extends Parser {
 
 		try {
 			{
-				if ((input.LA(1) >= 6) && (input.LA(1) <= 8)) {
+				if ((input.LA(1) >= SynetPNFormatParser.ID) && (input.LA(1) <= SynetPNFormatParser.STR)) {
 					input.consume();
 					state.errorRecovery = false;
 				} else {
@@ -655,7 +655,7 @@ public class SynetPNFormatParser extends Parser {
 
 		try {
 			{
-				if ((input.LA(1) >= 6) && (input.LA(1) <= 8)) {
+				if ((input.LA(1) >= SynetPNFormatParser.ID) && (input.LA(1) <= SynetPNFormatParser.STR)) {
 					input.consume();
 					state.errorRecovery = false;
 				} else {
