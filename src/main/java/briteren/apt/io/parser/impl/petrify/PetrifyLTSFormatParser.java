@@ -191,7 +191,7 @@ public class PetrifyLTSFormatParser extends Parser {
             	case 1 :
             	    {
             	    // only the last token is kept as the name
-            	    nameToken=(Token)input.LT(1);
+            	    nameToken=input.LT(1);
 
             	    // nameToken is read before consume, so it is the token this iteration
             	    // consumes.
@@ -600,7 +600,7 @@ public class PetrifyLTSFormatParser extends Parser {
 
             // The token is taken before the range check consumes it, so initial is the state name
             // itself and not the following '}'.
-            initial=(Token)input.LT(1);
+            initial=input.LT(1);
 
             if ( (input.LA(1)>=ID && input.LA(1)<=STR) ) {
                 input.consume();
