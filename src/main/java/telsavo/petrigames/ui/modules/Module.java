@@ -36,9 +36,10 @@ public abstract class Module {
     public void printHelp(PrintWriter pw
     ) {
         HelpFormatter formatter = new HelpFormatter();
-        // Help is wrapped at 72 columns with padding 1 and 3, and usage is generated from the
-        // options.
-        formatter.printHelp(pw, 72, "java -jar adam.jar " + getName(), getDescr(), getOptions(), 1, 3, null, true);
+        // Help is wrapped at 72 columns with the formatter's default paddings, and usage is
+        // generated from the options.
+        formatter.printHelp(pw, 72, "java -jar adam.jar " + getName(), getDescr(), getOptions(), HelpFormatter.DEFAULT_LEFT_PAD,
+                HelpFormatter.DEFAULT_DESC_PAD, null, true);
         pw.flush();
     }
 
