@@ -24,7 +24,7 @@ public class AdamUI {
      */
     public static void main(String[] args) {
         if (args.length == 0) {
-            telsavo.petrigames.ui.modules.Modules.printPossibleModules(new PrintWriter(System.out));
+            Modules.printPossibleModules(new PrintWriter(System.out));
         } else {
             for (Module module : Modules.getModules()) {
                 if (module.getName().equals(args[0])) {
@@ -57,7 +57,7 @@ public class AdamUI {
             }
             // Reached only when no module's name equals args[0].
             System.out.println(args[0] + " is not a suitable module.");
-            telsavo.petrigames.ui.modules.Modules.printPossibleModules(new PrintWriter(System.out));
+            Modules.printPossibleModules(new PrintWriter(System.out));
         }
     }
 
