@@ -113,8 +113,7 @@ public class ExWinStrat extends Module {
         String input = line.getOptionValue("i");
         final boolean skip = line.hasOption("s");
         if (line.hasOption("l")) {
-            String log = line.getOptionValue("l");
-            Logger.getInstance().setPath(log);
+            Logger.getInstance().setPath(line.getOptionValue("l"));
             Logger.getInstance().setOutput(Logger.OUTPUT.FILE);
         }
         // The net is parsed before the OVERALL timer starts, so parse time is not part of the

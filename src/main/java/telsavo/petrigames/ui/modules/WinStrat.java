@@ -134,8 +134,7 @@ public class WinStrat extends Module {
         }
         // The log target is set before the net is read, so later messages go to the file.
         if (line.hasOption("l")) {
-            String log = line.getOptionValue("l");
-            Logger.getInstance().setPath(log);
+            Logger.getInstance().setPath(line.getOptionValue("l"));
             Logger.getInstance().setOutput(Logger.OUTPUT.FILE);
         }
         PetriNet net = APTPNParser.getPetriNet(input);

@@ -124,8 +124,7 @@ public class WinStratFG extends Module {
         // The logger is switched to file before parsing and solving, so all later messages go to
         // the file.
         if (line.hasOption("l")) { // change the logger if it should be printed into a file
-            String log = line.getOptionValue("l");
-            Logger.getInstance().setPath(log);
+            Logger.getInstance().setPath(line.getOptionValue("l"));
             Logger.getInstance().setOutput(Logger.OUTPUT.FILE);
         }
         PetriNet net = APTPNParser.getPetriNet(input);

@@ -119,8 +119,7 @@ public class WinStratPG extends Module {
             output = withoutExtension(input) + "_strat_pg";
         }
         if (line.hasOption("l")) { // change the logger if it should be printed into a file
-            String log = line.getOptionValue("l");
-            Logger.getInstance().setPath(log);
+            Logger.getInstance().setPath(line.getOptionValue("l"));
             Logger.getInstance().setOutput(Logger.OUTPUT.FILE);
         }
         // The logger is already configured at this point, so messages from parsing and solving
